@@ -1,7 +1,7 @@
 package com.ly.child;
 
 /**
- * Request codes the SDK uses with startActivityForResult and requestPermissions.
+ * Request codes the SDK passes with its activity requests, such as requestPermissions.
  */
 public class ActivityRequestCode {
     public static final int REQUEST_PERMISSIONS_CODE = 10001;
