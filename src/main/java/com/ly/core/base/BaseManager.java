@@ -282,156 +282,156 @@ public abstract class BaseManager {
     }
 
     public void activityOnResume(Activity act) {
-        try {
-            for (BaseAgent agent : this.mAgentList) {
+        for (BaseAgent agent : this.mAgentList) {
+            try {
                 if (agent.getInitStatus() == 2) {
                     agent.onResume(act);
                 }
+            } catch (Throwable e) {
             }
-        } catch (Throwable e) {
         }
     }
 
     public void activityOnPause(Activity act) {
-        try {
-            for (BaseAgent agent : this.mAgentList) {
+        for (BaseAgent agent : this.mAgentList) {
+            try {
                 if (agent.getInitStatus() == 2) {
                     agent.onPause(act);
                 }
+            } catch (Throwable e) {
             }
-        } catch (Throwable e) {
         }
     }
 
     public void activityOnDestroy(Activity act) {
-        try {
-            for (BaseAgent agent : this.mAgentList) {
+        for (BaseAgent agent : this.mAgentList) {
+            try {
                 if (agent.getInitStatus() == 2) {
                     agent.onDestroy(act);
                 }
+            } catch (Throwable e) {
             }
-        } catch (Throwable e) {
         }
     }
 
     public void activityOnStart(Activity act) {
-        try {
-            for (BaseAgent agent : this.mAgentList) {
+        for (BaseAgent agent : this.mAgentList) {
+            try {
                 if (agent.getInitStatus() == 2) {
                     agent.onStart(act);
                 }
+            } catch (Throwable e) {
             }
-        } catch (Throwable e) {
         }
     }
 
     public void activityOnRestart(Activity act) {
-        try {
-            for (BaseAgent agent : this.mAgentList) {
+        for (BaseAgent agent : this.mAgentList) {
+            try {
                 if (agent.getInitStatus() == 2) {
                     agent.onRestart(act);
                 }
+            } catch (Throwable e) {
             }
-        } catch (Throwable e) {
         }
     }
 
     public void activityOnStop(Activity act) {
-        try {
-            for (BaseAgent agent : this.mAgentList) {
+        for (BaseAgent agent : this.mAgentList) {
+            try {
                 if (agent.getInitStatus() == 2) {
                     agent.onStop(act);
                 }
+            } catch (Throwable e) {
             }
-        } catch (Throwable e) {
         }
     }
 
     public void activityOnNewIntent(Activity act, Intent intent) {
-        try {
-            for (BaseAgent agent : this.mAgentList) {
+        for (BaseAgent agent : this.mAgentList) {
+            try {
                 if (agent.getInitStatus() == 2) {
                     agent.onNewIntent(act, intent);
                 }
+            } catch (Throwable e) {
             }
-        } catch (Throwable e) {
         }
     }
 
     public void activityOnBackPressed(Activity act) {
-        try {
-            for (BaseAgent agent : this.mAgentList) {
+        for (BaseAgent agent : this.mAgentList) {
+            try {
                 if (agent.getInitStatus() == 2) {
                     agent.onBackPressed(act);
                 }
+            } catch (Throwable e) {
             }
-        } catch (Throwable e) {
         }
     }
 
     public void activityOnActivityResult(Activity act, int requestCode, int resultCode, Intent data) {
-        try {
-            for (BaseAgent agent : this.mAgentList) {
+        for (BaseAgent agent : this.mAgentList) {
+            try {
                 if (agent.getInitStatus() == 2) {
                     agent.onActivityResult(act, requestCode, resultCode, data);
                 }
+            } catch (Throwable e) {
             }
-        } catch (Throwable e) {
         }
     }
 
     public void activityOnConfigurationChanged(Activity act, Configuration newConfig) {
-        try {
-            for (BaseAgent agent : this.mAgentList) {
+        for (BaseAgent agent : this.mAgentList) {
+            try {
                 if (agent.getInitStatus() == 2) {
                     agent.onConfigurationChanged(act, newConfig);
                 }
+            } catch (Throwable e) {
             }
-        } catch (Throwable e) {
         }
     }
 
     public void activityOnRestoreInstanceState(Activity act, Bundle savedInstanceState) {
-        try {
-            for (BaseAgent agent : this.mAgentList) {
+        for (BaseAgent agent : this.mAgentList) {
+            try {
                 if (agent.getInitStatus() == 2) {
                     agent.onRestoreInstanceState(act, savedInstanceState);
                 }
+            } catch (Throwable e) {
             }
-        } catch (Throwable e) {
         }
     }
 
     public void activityOnSaveInstanceState(Activity act, Bundle bundle) {
-        try {
-            for (BaseAgent agent : this.mAgentList) {
+        for (BaseAgent agent : this.mAgentList) {
+            try {
                 if (agent.getInitStatus() == 2) {
                     agent.onSaveInstanceState(act, bundle);
                 }
+            } catch (Throwable e) {
             }
-        } catch (Throwable e) {
         }
     }
 
     public void onBecameBackground() {
-        try {
-            for (BaseAgent agent : this.mAgentList) {
+        for (BaseAgent agent : this.mAgentList) {
+            try {
                 if (agent.getInitStatus() == 2) {
                     agent.onBecameBackground();
                 }
+            } catch (Throwable e) {
             }
-        } catch (Throwable e) {
         }
     }
 
     public void onBecameForeground() {
-        try {
-            for (BaseAgent agent : this.mAgentList) {
+        for (BaseAgent agent : this.mAgentList) {
+            try {
                 if (agent.getInitStatus() == 2) {
                     agent.onBecameForeground();
                 }
+            } catch (Throwable e) {
             }
-        } catch (Throwable e) {
         }
     }
 
