@@ -30,31 +30,29 @@ public class SysConfig {
 
     /**
      * Returns the default when the value is missing or not a base-10 integer, for example "abc"
-     * gives itmp.
+     * gives defaultValue.
      */
-    public static int getPropertyInt(String name, int itmp) {
+    public static int getPropertyInt(String name, int defaultValue) {
         try {
-            String ytmp = getProperty(name);
-            return Integer.parseInt(ytmp);
+            return Integer.parseInt(getProperty(name));
         } catch (Throwable e) {
         }
 
-        return itmp;
+        return defaultValue;
     }
 
     /**
      * Boolean.parseBoolean returns false on null or any text but "true" in any case, so a missing
-     * key gives false, not btmp. btmp is returned only if the lookup throws.
+     * key gives false, not defaultValue. defaultValue is returned only if the lookup throws.
      */
     public static boolean getPropertyBoolean(String name,
-                                             boolean btmp) {
+                                             boolean defaultValue) {
         try {
-            String ytmp = getProperty(name);
-            return Boolean.parseBoolean(ytmp);
+            return Boolean.parseBoolean(getProperty(name));
         } catch (Throwable e) {
         }
 
-        return btmp;
+        return defaultValue;
     }
 
     /**
