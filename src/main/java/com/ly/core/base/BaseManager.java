@@ -162,7 +162,7 @@ public abstract class BaseManager {
             try {
                 final Method method = clazz.getMethod("getInstance");
                 agent = (BaseAgent) method.invoke(null);
-            } catch (Exception e0) {
+            } catch (Exception e) {
                 try {
                     agent = (BaseAgent) clazz.newInstance();
                 } catch (Exception ignored) {
@@ -190,9 +190,9 @@ public abstract class BaseManager {
             try {
                 Iterator<BaseAgent> iter = mAgentList.iterator();
                 while (iter.hasNext()) {
-                    BaseAgent activateAgent = iter.next();
-                    if (name.equalsIgnoreCase(activateAgent.getAgentName())) {
-                        return activateAgent;
+                    BaseAgent agent = iter.next();
+                    if (name.equalsIgnoreCase(agent.getAgentName())) {
+                        return agent;
                     }
                 }
             } catch (Exception e) {
