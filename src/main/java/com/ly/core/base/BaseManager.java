@@ -261,7 +261,7 @@ public abstract class BaseManager {
                     // removes duplicates across managers.
                     if (necessaryPermissionList.isEmpty() && optionalPermissionList.isEmpty()) {
                         agent.loadInit(act, null);
-                    } else if (!necessaryPermissionList.isEmpty() || !optionalPermissionList.isEmpty()) {
+                    } else {
                         if (sPermissionList == null) {
                             sPermissionList = new LinkedHashSet<>();
                         }
